@@ -28,8 +28,7 @@ public class FileConfiguration {
 
     public void copyDefaults(boolean copy) {
         if (copy) {
-            defaults.putAll(values);
-            values.putAll(defaults);
+            defaults.forEach(values::putIfAbsent);
         }
     }
 
