@@ -23,7 +23,7 @@ public class PlayerListener implements Listener {
 
     /**
      * Players holding onep.adminchat are added to the staff recipient list by name on join and
-     * removed on quit.
+     * removed on quit, even if they have lost it since.
      */
     @EventHandler
     	public void playerJoin(PlayerJoinEvent e) {
@@ -36,7 +36,7 @@ public class PlayerListener implements Listener {
     @EventHandler
     	public void playerQuit(PlayerQuitEvent e) {
     	    Player p = e.getPlayer();
-    	    if (p.hasPermission("onep.adminchat") == true) {
+    	    if (StaffChat.aclist.contains(p.getName())) {
     	      StaffChat.delAc(p);
     	    }
     	}

@@ -63,7 +63,7 @@ public class StaffChatTest {
 
     @Test
     public void recipientsFollowJoinAndQuit() throws Exception {
-        run("join carol onep.adminchat", "quit alice", "quit dave");
+        run("join carol onep.adminchat", "join erin onep.adminchat", "quit alice", "quit dave", "join erin", "quit erin");
         assertArrayEquals(new Object[] {"carol"}, StaffChat.mailList());
     }
 }
