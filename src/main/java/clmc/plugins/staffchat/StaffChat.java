@@ -1,7 +1,7 @@
 package clmc.plugins.staffchat;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -22,8 +22,8 @@ public class StaffChat extends JavaPlugin {
      * Both lists hold player names, not Player objects. tglist marks players whose normal chat
      * goes to staff chat, and aclist the staff who receive it.
      */
-    static ArrayList<String> tglist = new ArrayList<String>();
-    static ArrayList<String> aclist = new ArrayList<String>();
+    static CopyOnWriteArrayList<String> tglist = new CopyOnWriteArrayList<String>();
+    static CopyOnWriteArrayList<String> aclist = new CopyOnWriteArrayList<String>();
 
     public static void addAc(Player p) {
         aclist.add(p.getName());
