@@ -15,8 +15,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class StaffChat extends JavaPlugin {
 
     Server server = Bukkit.getServer();
-    static int x1 = 0;
-    static int x2 = 0;
+    static int staffCount = 0;
+    static int toggledCount = 0;
 
     /**
      * Both lists hold player names, not Player objects. tglist marks players whose normal chat
@@ -27,12 +27,12 @@ public class StaffChat extends JavaPlugin {
 
     public static void addAc(Player p) {
         aclist.add(p.getName());
-        x1++;
+        staffCount++;
     }
 
     public static void delAc(Player p) {
         aclist.remove(p.getName());
-        x1--;
+        staffCount--;
     }
 
     public static int mlSize() {
@@ -58,12 +58,12 @@ public class StaffChat extends JavaPlugin {
 
     public static void addTg(Player p) {
         tglist.add(p.getName());
-        x2++;
+        toggledCount++;
     }
 
     public static void delTg(Player p) {
         tglist.remove(p.getName());
-        x2--;
+        toggledCount--;
     }
 
     public void sendStaff(String msg, Player sender) {
