@@ -67,10 +67,9 @@ public class StaffChat extends JavaPlugin {
     }
 
     public void sendStaff(String msg, Player sender) {
-        Object[] mailList;
         // Recipients are looked up by their stored name on every send.
-        mailList = mailList(); // Fill list
-        for (int t = 0; t < mailList.length; t++) { // Loop
+        Object[] mailList = mailList();
+        for (int t = 0; t < mailList.length; t++) {
 
             Player player = server.getPlayer(mailList[t].toString());
 
