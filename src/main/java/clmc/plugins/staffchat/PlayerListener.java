@@ -1,6 +1,5 @@
 package clmc.plugins.staffchat;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -44,7 +43,6 @@ public class PlayerListener implements Listener {
     @EventHandler
     	public void playerChat(AsyncPlayerChatEvent e) {
     	    Player p = e.getPlayer();
-    	    Bukkit.getServer();
     	    // Chat from a toggled player is cancelled so it never reaches public chat, and is
     	    // relayed to staff recipients only.
     	    if (StaffChat.tglist.contains(p.getName())) {
