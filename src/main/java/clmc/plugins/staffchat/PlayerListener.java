@@ -48,8 +48,7 @@ public class PlayerListener implements Listener {
     	    if (StaffChat.tglist.contains(p.getName())) {
     	      e.setCancelled(true);
     	      String message = e.getMessage();
-    	      Player sender = e.getPlayer();
-    	      mainclass.sendStaff(message, sender);
+    	      mainclass.sendStaff(message, p);
               }
     	}
 }
